@@ -80,12 +80,13 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
         hiddenFolderListAdapter = new HiddenImagesAdapter(imageList, this);
         gvHiddenImages.setAdapter(hiddenFolderListAdapter);
 
-        // Until a long press, a tap opens the editor without passing a position.
+        // Until a long press, a tap opens the editor at the tapped image.
         gvHiddenImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 blnIsFromHidden = true;
+                Glob.intViewPagerPosition = position;
 
                 startActivity(new Intent(HiddenImagesActivity.this, ImageEditActivity.class));
                 finish();
@@ -190,9 +191,11 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
 
                                     File from = new File(imageList.get(selectedImagePosition.get(i)).strImagePath);// <<<<< path to your file in sdcard
                                     // The target is a folder named Glob.app_name directly under
-                                    // external storage. renameTo returns false rather than
-                                    // throwing, and files it cannot move stay where they are.
+                                    // external storage, created when missing. renameTo returns
+                                    // false rather than throwing, and files it cannot move stay
+                                    // where they are.
                                     File to = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.app_name, from.getName());  // <<<<< new path to some file with new name
+                                    to.getParentFile().mkdirs();
 
                                     if (from.renameTo(to)) {
 
@@ -516,6 +519,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
+            hiddenFolderListAdapter.notifyDataSetChanged();
         }
     }
 

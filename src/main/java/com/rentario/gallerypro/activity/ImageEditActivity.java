@@ -3,7 +3,6 @@ package com.rentario.gallerypro.activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,6 +34,7 @@ import android.widget.Toast;
 
 import com.rentario.gallerypro.R;
 import com.rentario.gallerypro.adpters.CustomPagerAdapter;
+import com.rentario.gallerypro.adpters.HiddenFolderListAdapter;
 import com.rentario.gallerypro.bean.Album;
 import com.rentario.gallerypro.utils.AdmobOnly;
 import com.rentario.gallerypro.utils.Glob;
@@ -80,6 +80,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         // over that same static list.
         if(HiddenImagesActivity.blnIsFromHidden){
             imageList = HiddenImagesActivity.imageList;
+        }else if(ListOfHiddenImageActivity.blnIsFromHidden){
+            imageList = ListOfHiddenImageActivity.imageList;
         }else{
             imageList = ListOfImagesActivity.imageList;
         }
@@ -169,10 +171,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                                 runnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (intSelectedImagePostion == imageList.size()) {
-                                            intSelectedImagePostion = 0;
-                                        }
-                                        viewPager.setCurrentItem(++intSelectedImagePostion, true);
+                                        intSelectedImagePostion = (intSelectedImagePostion + 1) % imageList.size();
+                                        viewPager.setCurrentItem(intSelectedImagePostion, true);
                                     }
                                 };
                                 // The first step comes after 3000 ms, then one every 3000 ms;
@@ -213,9 +213,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                                 tvOk = (TextView)dialog.findViewById(R.id.tvOk);
                                 tvOk.setOnClickListener(ImageEditActivity.this);
                                 tvImagePath.setText(imageList.get(viewPager.getCurrentItem()).strImagePath);
-                                ContentResolver cR = getContentResolver();
                                 MimeTypeMap mime = MimeTypeMap.getSingleton();
-                                String type = mime.getExtensionFromMimeType(cR.getType(Uri.parse(imageList.get(viewPager.getCurrentItem()).strImagePath)));
+                                String type = mime.getExtensionFromMimeType(HiddenFolderListAdapter.getMimeType(imageList.get(viewPager.getCurrentItem()).strImagePath));
                                 tvImageType.setText(type);
                                 long length = new File(imageList.get(viewPager.getCurrentItem()).strImagePath).length();
                                 // Integer division truncates to whole MiB, e.g. 3,500,000 bytes
@@ -314,9 +313,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             }
         }else{
             super.onBackPressed();
-            // The flag is cleared so the next open reads ListOfImagesActivity's list, and
+            // The flags are cleared so the next open reads ListOfImagesActivity's list, and
             // MainActivity2 is started explicitly instead of relying on the back stack.
             HiddenImagesActivity.blnIsFromHidden=false;
+            ListOfHiddenImageActivity.blnIsFromHidden=false;
             startActivity(new Intent(ImageEditActivity.this,MainActivity2.class));
             finish();
         }

@@ -67,7 +67,7 @@ public class HiddenVideoListAdapter extends BaseAdapter {
 
         Glide.with(context).load(new File(albumArrayList.get(position).strImagePath)).into(holder.ivVideoIcon);
 
-        if(HiddenVideoActivity.selectedImagePosition.contains(position))
+        if(isSelected(position))
         {
             holder.llVideoListItemContainer.setBackgroundResource(R.drawable.gridviewitemselected);
             holder.cbIsVideoSelected.setChecked(true);
@@ -80,6 +80,11 @@ public class HiddenVideoListAdapter extends BaseAdapter {
 
         return view;
     }
+
+    protected boolean isSelected(int position) {
+        return HiddenVideoActivity.selectedImagePosition.contains(position);
+    }
+
     public class ViewHolder{
         ImageView ivVideoIcon;
         LinearLayout llVideoListItemContainer;

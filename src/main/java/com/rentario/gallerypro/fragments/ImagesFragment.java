@@ -13,7 +13,7 @@ import android.widget.GridView;
 
 import com.rentario.gallerypro.R;
 import com.rentario.gallerypro.activity.ListOfImagesActivity;
-import com.rentario.gallerypro.adpters.FolderListAdapter;
+import com.rentario.gallerypro.adpters.HiddenFolderListAdapter;
 import com.rentario.gallerypro.bean.Album;
 import com.rentario.gallerypro.utils.Glob;
 
@@ -58,7 +58,7 @@ public class ImagesFragment extends Fragment {
             }
             cur.close();
 
-            gvAlbum.setAdapter(new FolderListAdapter(mAlbumsList, getActivity()));
+            gvAlbum.setAdapter(new HiddenFolderListAdapter(mAlbumsList, getActivity()));
         }
 
 

@@ -13,7 +13,7 @@ import android.widget.GridView;
 
 import com.rentario.gallerypro.R;
 import com.rentario.gallerypro.activity.ListOfVideoActivity;
-import com.rentario.gallerypro.adpters.FolderListAdapter;
+import com.rentario.gallerypro.adpters.HiddenFolderListAdapter;
 import com.rentario.gallerypro.bean.Album;
 import com.rentario.gallerypro.utils.Glob;
 
@@ -62,7 +62,7 @@ public class VideosFragment extends Fragment {
             }
 
             cur.close();
-            gvAlbum.setAdapter(new FolderListAdapter(mAlbumsList, getActivity()));
+            gvAlbum.setAdapter(new HiddenFolderListAdapter(mAlbumsList, getActivity()));
         }
         gvAlbum.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
