@@ -1,0 +1,72 @@
+package com.rentario.gallerypro;
+
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Files, grid gestures and background work for the tests. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** AsyncTasks run their background part at once; idle() then delivers their results. */
+    public static void runTasksInline() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static File storage(String path) {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        return file;
+    }
+
+    /** A real JPEG of one colour, width x height. */
+    public static File jpeg(String path, int width, int height, int rgb) throws IOException {
+        File file = storage(path);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    public static File bytes(String path, String content) throws IOException {
+        File file = storage(path);
+        Files.write(file.toPath(), content.getBytes());
+        return file;
+    }
+
+    public static void tap(AdapterView<?> grid, int position) {
+        View cell = grid.getAdapter().getView(position, null, grid);
+        grid.performItemClick(cell, position, position);
+    }
+
+    /** A long press on a cell, which turns select mode on, then a tap on each given cell. */
+    public static void select(AdapterView<?> grid, int... positions) {
+        View first = grid.getAdapter().getView(0, null, grid);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, first, 0, 0);
+        for (int position : positions) {
+            tap(grid, position);
+        }
+    }
+}
