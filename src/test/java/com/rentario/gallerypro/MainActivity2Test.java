@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,10 @@ public class MainActivity2Test {
 
     @Test
     public void startShowsThreeSectionsAndScreenSize() {
-        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class).setup().get();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.rentario.gallerypro");
+        assertEquals(MainActivity2.class.getName(), launch.getComponent().getClassName());
+        MainActivity2 activity = Robolectric.buildActivity(MainActivity2.class, launch).setup().get();
 
         assertTrue(MainActivity2.ScreenWidth > 0);
         assertTrue(MainActivity2.ScreenHieght > 0);

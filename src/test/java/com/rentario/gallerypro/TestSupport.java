@@ -1,11 +1,22 @@
 package com.rentario.gallerypro;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.PopupMenu;
 
+import com.rentario.gallerypro.bean.Album;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -16,7 +27,7 @@ import javax.imageio.ImageIO;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Files, grid gestures and background work for the tests. */
+/** Files, gestures, dialogs and background work for the tests. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -68,5 +79,43 @@ public final class TestSupport {
         for (int position : positions) {
             tap(grid, position);
         }
+    }
+
+    /** Opens the popup menu of the anchor and picks the item. */
+    public static void popup(View anchor, int item) {
+        anchor.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+        idle();
+    }
+
+    /** The edit icon of a grid screen, then that item of its popup menu. */
+    public static void menu(Activity activity, int item) {
+        popup(activity.findViewById(R.id.ivEdit), item);
+    }
+
+    /** Presses a button of the latest support AlertDialog. */
+    public static void answer(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle();
+    }
+
+    /** Picks the album of that name in the directory chooser. */
+    public static void chooseDirectory(Activity activity, String name) {
+        ListView list = activity.findViewById(R.id.lvDirectoryList);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (name.equals(((Album) list.getAdapter().getItem(i)).name)) {
+                tap(list, i);
+            }
+        }
+        idle();
+    }
+
+    public static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
     }
 }

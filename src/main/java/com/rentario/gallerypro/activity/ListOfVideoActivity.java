@@ -327,7 +327,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Selected files to share.");
-        shareIntent.setType("image/*");
+        shareIntent.setType("video/*");
         ArrayList<Uri> uris = new ArrayList<>();
         for (int i = 0; i < selectedImagePosition.size(); i++) {
             //convert from paths to Android friendly Parcelable Uri's
