@@ -52,8 +52,7 @@ public class HiddenVideoActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
         Glob.intViewPagerPosition = 7;
         TestSupport.tap(grid, 1);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(PlayVideoActivity.class.getName(), TestSupport.started(activity));
         assertEquals(1, Glob.intViewPagerPosition);
     }
 

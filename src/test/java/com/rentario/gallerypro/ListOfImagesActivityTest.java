@@ -71,8 +71,7 @@ public class ListOfImagesActivityTest {
         assertEquals(2, grid.getAdapter().getCount());
 
         TestSupport.tap(grid, 1);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ImageEditActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ImageEditActivity.class.getName(), TestSupport.started(activity));
         assertEquals(1, Glob.intViewPagerPosition);
         assertEquals(b.getAbsolutePath(), ListOfImagesActivity.imageList.get(1).strImagePath);
     }

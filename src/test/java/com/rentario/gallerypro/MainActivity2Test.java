@@ -62,13 +62,11 @@ public class MainActivity2Test {
         assertEquals(2, drawer.getAdapter().getCount());
 
         drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SetPasswordActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(SetPasswordActivity.class.getName(), TestSupport.started(activity));
 
         MainActivity2.blnIsFromForgotPassword = false;
         drawer.performItemClick(drawer.getAdapter().getView(1, null, drawer), 1, 1);
-        intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LockActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(LockActivity.class.getName(), TestSupport.started(activity));
         assertTrue(MainActivity2.blnIsFromForgotPassword);
     }
 }
