@@ -46,6 +46,7 @@ public class AlbumsFragmentsTest {
         }
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("B", ((Album) grid.getAdapter().getItem(1)).name);
+        assertEquals(2, ((Album) grid.getAdapter().getItem(0)).count);
         TestSupport.tap(grid, 1);
         return shadowOf(activity).getNextStartedActivity();
     }

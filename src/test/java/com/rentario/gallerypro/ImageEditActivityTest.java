@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -43,6 +44,8 @@ public class ImageEditActivityTest {
         TestSupport.runTasksInline();
     }
 
+    static ActivityController<ImageEditActivity> controller;
+
     /** As the program does: the album screen lists the files, a tap on a cell opens the viewer. */
     static ImageEditActivity viewer(int position, File... files) {
         HiddenImagesActivity.blnIsFromHidden = false;
@@ -54,7 +57,8 @@ public class ImageEditActivityTest {
         Intent open = new Intent().putExtra("name", files[0].getParentFile().getName());
         ListOfImagesActivity list = Robolectric.buildActivity(ListOfImagesActivity.class, open).setup().get();
         TestSupport.tap(list.findViewById(R.id.gvFolderImages), position);
-        return Robolectric.buildActivity(ImageEditActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(ImageEditActivity.class, shadowOf(list).getNextStartedActivity()).setup();
+        return controller.get();
     }
 
     static void menu(ImageEditActivity viewer, int id) {
@@ -99,19 +103,29 @@ public class ImageEditActivityTest {
     public void renameGivesNewNameDotJpgInSameFolder() throws Exception {
         File file = jpeg("a.jpg");
         ImageEditActivity viewer = viewer(0, file);
+        rename(viewer, "a");
+        assertTrue(file.exists());
+        rename(viewer, "beach");
+
+        File renamed = new File(file.getParent(), "beach.jpg");
+        assertFalse(file.exists());
+        assertTrue(renamed.exists());
+        menu(viewer, R.id.menuDetails);
+        assertEquals(renamed.getPath(), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvImagePath)).getText().toString());
+    }
+
+    private static void rename(ImageEditActivity viewer, String name) {
         menu(viewer, R.id.menuRename);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.etRenameFile)).setText("beach");
+        ((TextView) dialog.findViewById(R.id.etRenameFile)).setText(name);
         dialog.findViewById(R.id.btnRename).performClick();
-
-        assertFalse(file.exists());
-        assertTrue(new File(file.getParent(), "beach.jpg").exists());
     }
 
     @Test
-    public void slideshowWrapsFromLastToFirstAndBackStopsIt() throws Exception {
-        ImageEditActivity viewer = viewer(1, jpeg("a.jpg"), jpeg("b.jpg"));
+    public void slideshowWrapsFromLastToFirstAndBackOrDestroyStopsIt() throws Exception {
+        ImageEditActivity viewer = viewer(0, jpeg("a.jpg"), jpeg("b.jpg"));
         ViewPager pager = viewer.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1); // a swipe
         View header = viewer.findViewById(R.id.llTopHeaderContainer);
         menu(viewer, R.id.menuSlideShow);
         TestSupport.idle();
@@ -126,6 +140,8 @@ public class ImageEditActivityTest {
 
         viewer.onBackPressed();
         assertEquals(View.VISIBLE, header.getVisibility());
+        menu(viewer, R.id.menuSlideShow);
+        controller.pause().stop().destroy();
         Thread.sleep(4000);
         TestSupport.idle();
         assertEquals(0, pager.getCurrentItem());

@@ -105,4 +105,16 @@ public class ListOfHiddenImageActivityTest {
         assertFalse(new File(pics, ".a.jpg").exists());
         assertEquals(0, grid.getAdapter().getCount());
     }
+
+    @Test
+    public void moveIntoItsOwnFolderKeepsTheImage() {
+        GridView grid = start();
+        long length = new File(pics, ".a.jpg").length();
+        TestSupport.select(grid, 0);
+        TestSupport.menu(activity, R.id.menuMove);
+        ((ListView) activity.findViewById(R.id.lvDirectoryList)).performItemClick(null, 1, 1);
+        TestSupport.idle();
+        assertEquals(length, new File(pics, ".a.jpg").length());
+        assertEquals(Arrays.asList(".a.jpg", ".b.jpg"), names());
+    }
 }

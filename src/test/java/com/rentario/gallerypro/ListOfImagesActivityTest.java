@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +67,7 @@ public class ListOfImagesActivityTest {
         image("Pics/a.jpg");
         File b = image("Pics/b.jpg");
         image("Other/c.jpg");
+        image("MorePics/d.jpg");
         Glob.intViewPagerPosition = 0;
         open("Pics");
         assertEquals(2, grid.getAdapter().getCount());
@@ -118,6 +120,24 @@ public class ListOfImagesActivityTest {
         assertFalse(b.exists());
         assertTrue(TestSupport.storage("Other/b.jpg").exists());
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedCopyKeepsOriginals() throws Exception {
+        File a = image("Pics/a.jpg");
+        File b = image("Pics/b.jpg");
+        open("Pics");
+        TestSupport.select(grid, 0);
+        TestSupport.menu(activity, R.id.menuMove);
+        TestSupport.chooseDirectory(activity, "Pics");
+        assertEquals("Something Went Wrong...", ShadowToast.getTextOfLatestToast());
+        assertEquals("Pics/a.jpg", new String(Files.readAllBytes(a.toPath())));
+
+        TestSupport.storage(Glob.strHiddenImageFolderName + "/b.jpg").mkdirs();
+        TestSupport.select(grid, 1);
+        TestSupport.menu(activity, R.id.menuMoveToHidden);
+        assertTrue(b.exists());
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +77,15 @@ public class ListOfVideoActivityTest {
         assertTrue(a.exists());
         assertFalse(b.exists());
         assertEquals(1, grid.getAdapter().getCount());
+    }
+
+    @Test
+    public void moveIntoItsOwnAlbumKeepsTheVideo() throws Exception {
+        TestSupport.select(grid, 0);
+        TestSupport.menu(activity, R.id.menuMove);
+        TestSupport.chooseDirectory(activity, "Movies");
+        assertEquals("a", new String(Files.readAllBytes(a.toPath())));
+        assertEquals(2, grid.getAdapter().getCount());
     }
 
     @Test

@@ -84,4 +84,16 @@ public class PasswordTest {
         assertEquals("9999", TestSupport.prefs().getString("MY_PASSWORD", null));
         assertEquals(MainActivity2.class.getName(), TestSupport.started(activity));
     }
+
+    @Test
+    public void lockScreenWithNoNumberSavedSetsPasswordAndNumber() {
+        MainActivity2.blnIsFromForgotPassword = false;
+        LockActivity activity = Robolectric.buildActivity(LockActivity.class).setup().get();
+        assertTrue(passwordShown(activity));
+        submit(activity, "1234", "1234", "5678");
+        assertEquals("1234", TestSupport.prefs().getString("MY_PASSWORD", null));
+        assertEquals("5678", TestSupport.prefs().getString("MY_NUMBER", null));
+        assertEquals("true", TestSupport.prefs().getString("MY_ISPASSWORDSET", null));
+        assertEquals(MainActivity2.class.getName(), TestSupport.started(activity));
+    }
 }

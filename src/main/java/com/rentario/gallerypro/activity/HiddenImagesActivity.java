@@ -74,9 +74,9 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
         // The walk runs on a background thread, so the lines below run before it has finished.
         new ShowDialog().execute();
 
-        // This shares the Glob.fileList instance rather than copying it, so changes made through
-        // either name show in both and in the adapter.
-        imageList = Glob.fileList;
+        // The grid's own list, which onPostExecute fills from Glob.fileList once the walk is done,
+        // so the adapter never reads a list that another thread is filling.
+        imageList = new ArrayList<>();
         hiddenFolderListAdapter = new HiddenImagesAdapter(imageList, this);
         gvHiddenImages.setAdapter(hiddenFolderListAdapter);
 
@@ -215,7 +215,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
                                 imageList.clear();
 
                                 new ShowDialog().execute();
-                                imageList = Glob.fileList;
+                                imageList = new ArrayList<>();
                                 hiddenFolderListAdapter = new HiddenImagesAdapter(imageList, HiddenImagesActivity.this);
                                 gvHiddenImages.setAdapter(hiddenFolderListAdapter);
                                 selectedImagePosition.clear();
@@ -519,6 +519,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
+            imageList.addAll(Glob.fileList);
             hiddenFolderListAdapter.notifyDataSetChanged();
         }
     }

@@ -61,11 +61,11 @@ public class HiddenVideoActivity extends AppCompatActivity implements AdapterVie
         loadVideoList();
     }
 
-    // The grid shares Glob.fileList, which the walk fills in the background
+    // The walk fills Glob.fileList in the background; the grid gets its own list, filled when done
     private void loadVideoList() {
         Glob.fileList.clear();
         new ShowDialog().execute();
-        videoList = Glob.fileList;
+        videoList = new ArrayList<>();
         hiddenVideoListAdapter = new HiddenVideoListAdapter(videoList, this);
         gvHiddenVideos.setAdapter(hiddenVideoListAdapter);
     }
@@ -255,6 +255,7 @@ public class HiddenVideoActivity extends AppCompatActivity implements AdapterVie
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
+            videoList.addAll(Glob.fileList);
             hiddenVideoListAdapter.notifyDataSetChanged();
         }
     }

@@ -85,8 +85,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         }else{
             imageList = ListOfImagesActivity.imageList;
         }
-        // Glob.intViewPagerPosition is the shared current index; onPageSelected writes it back so
-        // it always follows the visible page.
+        // Glob.intViewPagerPosition is the shared current index; onPageSelected writes it and the
+        // slideshow's position back so both always follow the visible page.
         intSelectedImagePostion = Glob.intViewPagerPosition;
         bindView();
         customPagerAdapter = new CustomPagerAdapter(ImageEditActivity.this, imageList);
@@ -99,7 +99,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onPageSelected(int intViewPagerPosition) {
                 Glob.intViewPagerPosition = intViewPagerPosition;
-
+                intSelectedImagePostion = intViewPagerPosition;
             }
             @Override
             public void onPageScrollStateChanged(int state) {
@@ -119,7 +119,18 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        handler.postDelayed(runnable,3000);
+        if (blnIsSlideShowEnabled) {
+            handler.postDelayed(runnable,3000);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slideshow's Timer thread would otherwise go on posting to this dead activity.
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
+        }
     }
     private void bindView() {
         viewPager = (ViewPager) findViewById(R.id.viewPager);
@@ -242,7 +253,11 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 File newFile = new File(imageList.get(viewPager.getCurrentItem()).strImagePath.substring(0,imageList.get(viewPager.getCurrentItem()).strImagePath.lastIndexOf("/")),newName+".jpg");
                 boolean renamed = file.renameTo(newFile);
                 if(renamed){
-                    file.delete();
+                    // Renaming to the same name keeps the same file, which must stay.
+                    if (!newFile.equals(file)) {
+                        file.delete();
+                    }
+                    imageList.get(viewPager.getCurrentItem()).strImagePath = newFile.getPath();
                     Toast.makeText(ImageEditActivity.this, "Rename File Successfully...", Toast.LENGTH_LONG).show();
                     // Both paths are scanned so the media store drops the old entry and picks up
                     // the new one.
@@ -355,6 +370,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                 wallpaperManager.suggestDesiredDimensions(intWidth/2,intHeight/2);
             }catch (IOException e){
                 e.printStackTrace();
+                return e;
             }
             return null;
         }
@@ -362,7 +378,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
-            Snackbar.make(viewPager,"wallpaper set On your HomeScreen",Snackbar.LENGTH_LONG).show();
+            // o is the IOException when setting the wallpaper failed
+            Snackbar.make(viewPager,o == null ? "wallpaper set On your HomeScreen" : "Something Went Wrong...",Snackbar.LENGTH_LONG).show();
         }
     }
 

@@ -379,22 +379,22 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 files.add(imageList.get(selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(files, destPath);
-            return null;
+            return copy_paste(files, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListOfHiddenImageActivity.this, "Files Moved To " + destPath, Toast.LENGTH_LONG).show();
+            boolean blnCopied = (Boolean) o;
+            Toast.makeText(ListOfHiddenImageActivity.this, blnCopied ? "Files Moved To " + destPath : "Something Went Wrong...", Toast.LENGTH_LONG).show();
 
             // Highest positions first, so removing an entry doesn't shift the ones still to go
             Collections.sort(selectedImagePosition, Collections.<Integer>reverseOrder());
-            // Sources are deleted only here, after every copy in doInBackground has run.
+            // Sources are deleted only here, and only once every copy in doInBackground is made.
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 File file = new File(imageList.get(selectedImagePosition.get(i)).strImagePath);
-                if (file.exists()) {
+                if (blnCopied && file.exists()) {
                     // A file that fails to delete stays in imageList and in the grid.
                     if (file.delete()) {
 
@@ -440,15 +440,14 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 files.add(imageList.get(selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(files, destPath);
-            return null;
+            return copy_paste(files, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListOfHiddenImageActivity.this, "Files Copied To " + destPath, Toast.LENGTH_LONG).show();
+            Toast.makeText(ListOfHiddenImageActivity.this, (Boolean) o ? "Files Copied To " + destPath : "Something Went Wrong...", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -490,9 +489,11 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
 
     /**
      * Each source goes to dest/<its name>; a directory is copied child by child under dest/<dir
-     * name>. An exception on one item is logged and the loop goes on with the next.
+     * name>. An exception on one item is logged and the loop goes on with the next; false tells
+     * of any.
      */
-    public void copy_paste(ArrayList<String> src, String dest) {
+    public boolean copy_paste(ArrayList<String> src, String dest) {
+        boolean blnCopied = true;
         for (int i = 0; i < src.size(); i++) {
             try {
                 File sourceLocation1 = new File(src.get(i));
@@ -509,8 +510,10 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                blnCopied = false;
             }
         }
+        return blnCopied;
     }
 
     public void copyFileOrDirectory(String srcDir, String dstDir) {
@@ -537,9 +540,12 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
 
     /**
      * Creates any missing parent folders. FileOutputStream truncates an existing target, so a file
-     * of the same name at the destination is overwritten.
+     * of the same name at the destination is overwritten, and copying a file onto itself is
+     * refused.
      */
     public void copyFile(File source, File dest) throws IOException {
+        if (source.getCanonicalFile().equals(dest.getCanonicalFile()))
+            throw new IOException("Source and destination are the same file: " + dest);
         if (!dest.getParentFile().exists()) {
             dest.getParentFile().mkdirs();
         }

@@ -89,9 +89,8 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         Intent intent = getIntent();
         String strImagesFolderName = intent.getStringExtra("name");
 
-        // DATA LIKE %name% matches anywhere in the full path, so every folder whose path contains
-        // the name contributes images.
-        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.DATA + " like ? ", new String[]{"%" + strImagesFolderName + "%"}, null);
+        // The images of the buckets shown under that name in the album grid
+        Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " = ? ", new String[]{strImagesFolderName}, null);
         ArrayList<String> list = new ArrayList<>();
         imageList.clear();
         if (cursor != null) {
@@ -386,10 +385,11 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
     }
 
     //Copy File
-    public void copy_paste(ArrayList<String> listFiles, String destPath) {
+    public boolean copy_paste(ArrayList<String> listFiles, String destPath) {
         // Each source lands at destPath/<its name>, and a directory is copied recursively. For
         // example, "/a/Pics" holding "x.jpg", copied into "/b", gives "/b/Pics/x.jpg". Exceptions
-        // are caught per entry, so one failure does not stop the rest.
+        // are caught per entry, so one failure does not stop the rest; false tells of any.
+        boolean blnCopied = true;
         for (int i = 0; i < listFiles.size(); i++) {
             try {
                 File src = new File(listFiles.get(i));
@@ -408,9 +408,11 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
             } catch (Exception e) {
 
                 e.printStackTrace();
+                blnCopied = false;
             }
 
         }
+        return blnCopied;
     }
 
     /**
@@ -441,10 +443,13 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
     }
 
     /**
-     * FileOutputStream truncates, so a file of the same name at the destination is overwritten.
-     * Both channels are closed in finally even if the transfer throws.
+     * FileOutputStream truncates, so a file of the same name at the destination is overwritten,
+     * and copying a file onto itself is refused before that. Both channels are closed in finally
+     * even if the transfer throws.
      */
     public void copyFile(File sourceFile, File destFile) throws IOException {
+        if (sourceFile.getCanonicalFile().equals(destFile.getCanonicalFile()))
+            throw new IOException("Source and destination are the same file: " + destFile);
 
         if (!destFile.getParentFile().exists())
             destFile.getParentFile().mkdirs();
@@ -518,22 +523,22 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
                 filesList.add(imageList.get(selectedImagePosition.get(j)).strImagePath);
             }
 
-            copy_paste(filesList, destPath);
-            return null;
+            return copy_paste(filesList, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListOfImagesActivity.this, "Files Moved To " + destPath, Toast.LENGTH_LONG).show();
+            boolean blnCopied = (Boolean) o;
+            Toast.makeText(ListOfImagesActivity.this, blnCopied ? "Files Moved To " + destPath : "Something Went Wrong...", Toast.LENGTH_LONG).show();
             // Highest positions first, so removals don't shift the remaining ones
             Collections.sort(selectedImagePosition, Collections.reverseOrder());
-            // Originals are deleted here on the main thread, only after copy_paste has returned
-            // for every file. An entry leaves imageList only if its file was actually deleted.
+            // Originals are deleted here on the main thread, only after copy_paste has copied
+            // every file. An entry leaves imageList only if its file was actually deleted.
             for (int j = 0; j < selectedImagePosition.size(); j++) {
                 File file = new File(imageList.get(selectedImagePosition.get(j)).strImagePath);
-                if (file.exists()) {
+                if (blnCopied && file.exists()) {
                     if (file.delete()) {
                         refreshGallery(file.getPath());
                         // Cast to int so the entry is removed by position, not looked up as an
@@ -583,15 +588,14 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
                 filesList.add(imageList.get(selectedImagePosition.get(j)).strImagePath);
             }
 
-            copy_paste(filesList, destPath);
-            return null;
+            return copy_paste(filesList, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             progressDialog.dismiss();
-            Toast.makeText(ListOfImagesActivity.this, "Files Copied To " + destPath, Toast.LENGTH_LONG).show();
+            Toast.makeText(ListOfImagesActivity.this, (Boolean) o ? "Files Copied To " + destPath : "Something Went Wrong...", Toast.LENGTH_LONG).show();
 
         }
     }
@@ -625,8 +629,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
 
             // The hidden folder name is appended straight to the storage path, which has no
             // trailing separator, so the name must start with its own "/".
-            copy_paste(filesList, Environment.getExternalStorageDirectory().getAbsolutePath() + Glob.strHiddenImageFolderName);
-            return null;
+            return copy_paste(filesList, Environment.getExternalStorageDirectory().getAbsolutePath() + Glob.strHiddenImageFolderName);
         }
 
         @Override
@@ -636,7 +639,8 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
             Collections.sort(selectedImagePosition, Collections.reverseOrder());
             for (int j = 0; j < selectedImagePosition.size(); j++) {
                 File file = new File(imageList.get(selectedImagePosition.get(j)).strImagePath);
-                if (file.exists()) {
+                // Originals go only once every copy is made
+                if ((Boolean) o && file.exists()) {
                     if (file.delete()) {
                         refreshGallery(file.getPath());
                         // Cast to int so the entry is removed by position, as in the move task.

@@ -87,13 +87,11 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void loadVideoList() {
-        // The filter is a substring LIKE on the full path. For example, "Video" matches both
-        // "/sdcard/Video/a.mp4" and "/sdcard/MyVideos/b.mp4". A "%" or "_" in the name acts as a
-        // wildcard. A missing extra concatenates as the text "null".
+        // The videos of the buckets shown under that name in the album grid
         String strVideoFolderName = getIntent().getStringExtra("name");
         ContentResolver cr = getContentResolver();
-        Cursor cAlbum = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.DATA
-                + " like ? ", new String[]{"%" + strVideoFolderName + "%"}, null);
+        Cursor cAlbum = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Video.Media.BUCKET_DISPLAY_NAME
+                + " = ? ", new String[]{strVideoFolderName}, null);
         ArrayList<String> folderList = new ArrayList<>();
         videoList.clear();
         if (cAlbum != null) {
@@ -455,20 +453,21 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 list.add(videoList.get(selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(list, destPath);
-            return null;
+            return copy_paste(list, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             pd.dismiss();
-            Toast.makeText(ListOfVideoActivity.this, "Files Moved To " + destPath, Toast.LENGTH_LONG).show();
+            boolean blnCopied = (Boolean) o;
+            Toast.makeText(ListOfVideoActivity.this, blnCopied ? "Files Moved To " + destPath : "Something Went Wrong...", Toast.LENGTH_LONG).show();
             // remove from the highest position down so removals don't shift the remaining positions
             Collections.sort(selectedImagePosition, Collections.reverseOrder());
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 File file = new File(videoList.get(selectedImagePosition.get(i)).strImagePath);
-                if (file.exists()) {
+                // Originals go only once every copy is made
+                if (blnCopied && file.exists()) {
                     if (file.delete()) {
                         refreshGallery(file.getPath());
                         videoList.remove((int) selectedImagePosition.get(i));
@@ -485,9 +484,10 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
      * Copies each source into dest under its own name. For example, "/a/b/x.mp4" into "/c" gives
      * "/c/x.mp4". A directory is recreated as dest/<its name> with its contents. A file of the
      * same name in dest is overwritten. Each source has its own try, so one failure does not stop
-     * the rest.
+     * the rest; false tells of any.
      */
-    public void copy_paste(ArrayList<String> src, String dest) {
+    public boolean copy_paste(ArrayList<String> src, String dest) {
+        boolean blnCopied = true;
         for (int i = 0; i < src.size(); i++) {
             try {
                 File source = new File(src.get(i));
@@ -504,8 +504,10 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                blnCopied = false;
             }
         }
+        return blnCopied;
     }
 
     /**
@@ -531,9 +533,11 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
 
     /**
      * Creates missing parent folders first, so nested targets from the recursive copy can be
-     * opened.
+     * opened. Copying a file onto itself is refused, since opening the target truncates it.
      */
     public void copyFile(File sourceFile, File destFile) throws IOException {
+        if (sourceFile.getCanonicalFile().equals(destFile.getCanonicalFile()))
+            throw new IOException("Source and destination are the same file: " + destFile);
         if (!destFile.getParentFile().exists())
             destFile.getParentFile().mkdirs();
 
@@ -595,15 +599,14 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 list.add(videoList.get(selectedImagePosition.get(i)).strImagePath);
             }
-            copy_paste(list, destPath);
-            return null;
+            return copy_paste(list, destPath);
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             pd.dismiss();
-            Toast.makeText(ListOfVideoActivity.this, "Files Copied To " + destPath, Toast.LENGTH_LONG).show();
+            Toast.makeText(ListOfVideoActivity.this, (Boolean) o ? "Files Copied To " + destPath : "Something Went Wrong...", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -632,21 +635,21 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
             }
             // The folder name is appended directly to the storage root. Without a leading "/", it
             // would be glued onto the root's last segment.
-            copy_paste(list, Environment.getExternalStorageDirectory().getAbsolutePath() +
+            return copy_paste(list, Environment.getExternalStorageDirectory().getAbsolutePath() +
                     Glob.strHiddenVideoFolderName);
-            return null;
         }
 
         @Override
         protected void onPostExecute(Object o) {
             super.onPostExecute(o);
             pd.dismiss();
-            Toast.makeText(ListOfVideoActivity.this, "Files Moved To Hidden Directory", Toast.LENGTH_LONG).show();
+            boolean blnCopied = (Boolean) o;
+            Toast.makeText(ListOfVideoActivity.this, blnCopied ? "Files Moved To Hidden Directory" : "Something Went Wrong...", Toast.LENGTH_LONG).show();
             // remove from the highest position down so removals don't shift the remaining positions
             Collections.sort(selectedImagePosition, Collections.reverseOrder());
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 File f = new File(videoList.get(selectedImagePosition.get(i)).strImagePath);
-                if (f.exists()) {
+                if (blnCopied && f.exists()) {
                     if (f.delete()) {
                         refreshGallery(f.getPath());
                         videoList.remove((int) selectedImagePosition.get(i));

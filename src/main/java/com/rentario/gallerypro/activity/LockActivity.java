@@ -91,14 +91,16 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                 } else {
-                    // no security number saved yet: just show all the fields
-                    if (getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("MY_NUMBER", "").equals("")) {
+                    String strSavedNumber = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("MY_NUMBER", "");
+                    // no security number saved yet and no 4-digit one entered: just show all the fields
+                    if (strSavedNumber.equals("") && etSecurityNumber.getText().toString().trim().length() != 4) {
                         etNewEnterPassword.setVisibility(View.VISIBLE);
                         etConfirmEnterPassword.setVisibility(View.VISIBLE);
                         etSecurityNumber.setVisibility(View.VISIBLE);
                         return;
                     }
-                    if (getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("MY_NUMBER", "").equals(etSecurityNumber.getText().toString().trim())) {
+                    // with none saved, the entered number is saved with the password
+                    if (strSavedNumber.equals("") || strSavedNumber.equals(etSecurityNumber.getText().toString().trim())) {
                         etNewEnterPassword.setVisibility(View.VISIBLE);
                         etConfirmEnterPassword.setVisibility(View.VISIBLE);
                         etSecurityNumber.setVisibility(View.VISIBLE);
@@ -107,6 +109,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                                 editor = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit();
                                 editor.putString("MY_NUMBER", etSecurityNumber.getText().toString().trim());
                                 editor.putString("MY_PASSWORD", etNewEnterPassword.getText().toString().trim());
+                                editor.putString("MY_ISPASSWORDSET", "true");
                                 editor.commit();
                                 startActivity(new Intent(this, MainActivity2.class));
                                 finish();

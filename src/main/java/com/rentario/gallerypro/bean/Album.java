@@ -5,7 +5,8 @@ public class Album {
     public String id;
     public String name;
     public long coverId;
-    public int count;
+    // The file that makes the album counts as its first
+    public int count = 1;
     public String strImagePath;
 
 }

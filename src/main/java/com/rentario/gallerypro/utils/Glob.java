@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public class Glob {
 
-    // Filled by Filewalker, shown by the hidden files grids
+    // Filled by Filewalker in the background, then copied into the hidden files grids
     public static ArrayList<Album> fileList = new ArrayList<>();
     // Index the viewer or the player opens at
     public static int intViewPagerPosition;
