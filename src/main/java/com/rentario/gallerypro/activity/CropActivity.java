@@ -46,7 +46,7 @@ public class CropActivity extends AppCompatActivity implements View.OnTouchListe
         // No density scaling, so the image matrix maps view points to the image's own pixels
         bitmap.setDensity(Bitmap.DENSITY_NONE);
         cropRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
-        ivCropImage = (ImageView) findViewById(R.id.ivCropImage);
+        ivCropImage = findViewById(R.id.ivCropImage);
         ivCropImage.setImageBitmap(bitmap);
         ivCropImage.setOnTouchListener(this);
 

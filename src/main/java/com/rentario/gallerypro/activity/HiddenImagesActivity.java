@@ -17,7 +17,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.rentario.gallerypro.R;
@@ -66,7 +65,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
 
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        AdmobOnly.LoadAMBanner((RelativeLayout) findViewById(R.id.adViewContainer));
+        AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
 
         Glob.fileList.clear();
         filewalker = new Filewalker();
@@ -96,12 +95,12 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
     }
 
     private void bindView() {
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(this);
-        ivBackForHiddenImages = (ImageView) findViewById(R.id.ivBackForHiddenImages);
+        ivBackForHiddenImages = findViewById(R.id.ivBackForHiddenImages);
         ivBackForHiddenImages.setOnClickListener(this);
 
-        gvHiddenImages = (GridView) findViewById(R.id.gvHiddenImages);
+        gvHiddenImages = findViewById(R.id.gvHiddenImages);
         gvHiddenImages.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -123,7 +122,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
 
         if (blnIsMultiSelectOn) {
 
-            CustomCheckBox cbIsImageSelected = (CustomCheckBox) view.findViewById(R.id.cbIsVideoSelected);
+            CustomCheckBox cbIsImageSelected = view.findViewById(R.id.cbIsVideoSelected);
             if (selectedImagePosition.contains(intViewPagerPosition)) {
 
                 // Integer.valueOf forces remove(Object). remove(int) would instead drop whatever

@@ -15,7 +15,6 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.rentario.gallerypro.R;
@@ -55,7 +54,7 @@ public class HiddenVideoActivity extends AppCompatActivity implements AdapterVie
 
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        AdmobOnly.LoadAMBanner((RelativeLayout) findViewById(R.id.adViewContainer));
+        AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
 
         filewalker = new Filewalker();
         loadVideoList();
@@ -71,11 +70,11 @@ public class HiddenVideoActivity extends AppCompatActivity implements AdapterVie
     }
 
     private void bindView() {
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(this);
         findViewById(R.id.ivBackForHiddenVideos).setOnClickListener(this);
 
-        gvHiddenVideos = (GridView) findViewById(R.id.gvHiddenVideos);
+        gvHiddenVideos = findViewById(R.id.gvHiddenVideos);
         gvHiddenVideos.setOnItemClickListener(this);
         gvHiddenVideos.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
@@ -90,7 +89,7 @@ public class HiddenVideoActivity extends AppCompatActivity implements AdapterVie
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         if (blnIsMultiSelectOn) {
-            CustomCheckBox cbIsVideoSelected = (CustomCheckBox) view.findViewById(R.id.cbIsVideoSelected);
+            CustomCheckBox cbIsVideoSelected = view.findViewById(R.id.cbIsVideoSelected);
             if (selectedImagePosition.contains(position)) {
                 selectedImagePosition.remove(Integer.valueOf(position));
                 view.setBackgroundResource(R.drawable.gridviewitem);

@@ -28,7 +28,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -72,7 +71,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_image_edit);
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        AdmobOnly.LoadAMBanner((RelativeLayout)findViewById(R.id.adViewContainer));
+        AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
         blnIsSlideShowEnabled=false;
         imageList = new ArrayList<>();
         imageList.clear();
@@ -133,12 +132,12 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         }
     }
     private void bindView() {
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        ivBackForImageEditActivity = (ImageView) findViewById(R.id.ivBackForImageEditActivity);
+        viewPager = findViewById(R.id.viewPager);
+        ivBackForImageEditActivity = findViewById(R.id.ivBackForImageEditActivity);
         ivBackForImageEditActivity.setOnClickListener(this);
-        ivMoreForSingleImage = (ImageView) findViewById(R.id.ivMoreForSingleImage);
+        ivMoreForSingleImage = findViewById(R.id.ivMoreForSingleImage);
         ivMoreForSingleImage.setOnClickListener(this);
-        llTopHeaderContainer=(LinearLayout)findViewById(R.id.llTopHeaderContainer);
+        llTopHeaderContainer=findViewById(R.id.llTopHeaderContainer);
     }
 
     @Override
@@ -218,10 +217,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                                 layoutParams.gravity = Gravity.CENTER;
                                 dialog.getWindow().setAttributes(layoutParams);
                                 dialog.setContentView(R.layout.single_image_details);
-                                tvImagePath = (TextView)dialog.findViewById(R.id.tvImagePath);
-                                tvImageType = (TextView)dialog.findViewById(R.id.tvImageType);
-                                tvImageSize = (TextView)dialog.findViewById(R.id.tvImageSize);
-                                tvOk = (TextView)dialog.findViewById(R.id.tvOk);
+                                tvImagePath = dialog.findViewById(R.id.tvImagePath);
+                                tvImageType = dialog.findViewById(R.id.tvImageType);
+                                tvImageSize = dialog.findViewById(R.id.tvImageSize);
+                                tvOk = dialog.findViewById(R.id.tvOk);
                                 tvOk.setOnClickListener(ImageEditActivity.this);
                                 tvImagePath.setText(imageList.get(viewPager.getCurrentItem()).strImagePath);
                                 MimeTypeMap mime = MimeTypeMap.getSingleton();
@@ -284,8 +283,8 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Full display width and a third of its height, e.g. 1080x1920 gives a 1080x640 dialog.
         dialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels / 3);
-        etRenameFile = (EditText) dialog.findViewById(R.id.etRenameFile);
-        btnRename = (Button) dialog.findViewById(R.id.btnRename);
+        etRenameFile = dialog.findViewById(R.id.etRenameFile);
+        btnRename = dialog.findViewById(R.id.btnRename);
         btnRename.setOnClickListener(ImageEditActivity.this);
         dialog.create();
         dialog.show();

@@ -30,7 +30,7 @@ public class ImageEffectActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_image_effect);
 
         bitmap = BitmapFactory.decodeFile(getIntent().getStringExtra(Glob.strImageEffectUri));
-        ivEffectImage = (ImageView) findViewById(R.id.ivEffectImage);
+        ivEffectImage = findViewById(R.id.ivEffectImage);
         ivEffectImage.setImageBitmap(bitmap);
         findViewById(R.id.btnGrayscale).setOnClickListener(this);
         findViewById(R.id.btnSepia).setOnClickListener(this);

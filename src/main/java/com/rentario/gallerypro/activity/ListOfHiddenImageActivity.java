@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.rentario.gallerypro.R;
@@ -67,7 +66,7 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
         setContentView(R.layout.activity_list_of_hidden_image);
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        AdmobOnly.LoadAMBanner((RelativeLayout) findViewById(R.id.adViewContainer));
+        AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
 
         blnIsMultiSelectOn = false;
         selectedImagePosition = new ArrayList<>();
@@ -126,7 +125,7 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
         // In multi-select a tap toggles the position in selectedImagePosition and the cell's look;
         // otherwise it opens the editor.
         if (blnIsMultiSelectOn) {
-            CustomCheckBox cb = (CustomCheckBox) view.findViewById(R.id.cbIsImageSelected);
+            CustomCheckBox cb = view.findViewById(R.id.cbIsImageSelected);
 
             if (selectedImagePosition.contains(intViewPagerPosition)) {
                 // Integer.valueOf makes this remove(Object), dropping the stored position value
@@ -155,15 +154,15 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
     }
 
     private void bindView() {
-        gvFolderImages = (GridView) findViewById(R.id.gvFolderImages);
+        gvFolderImages = findViewById(R.id.gvFolderImages);
         gvFolderImages.setOnItemClickListener(this);
-        ivBackForListOfImages = (ImageView) findViewById(R.id.ivBackForListOfImages);
+        ivBackForListOfImages = findViewById(R.id.ivBackForListOfImages);
         ivBackForListOfImages.setOnClickListener(this);
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(this);
-        lvDirectoryList = (ListView) findViewById(R.id.lvDirectoryList);
-        llDirectotyContainer = (LinearLayout) findViewById(R.id.llDirectotyContainer);
-        ivCloseDirectoryChooser = (ImageView) findViewById(R.id.ivCloseDirectoryChooser);
+        lvDirectoryList = findViewById(R.id.lvDirectoryList);
+        llDirectotyContainer = findViewById(R.id.llDirectotyContainer);
+        ivCloseDirectoryChooser = findViewById(R.id.ivCloseDirectoryChooser);
         ivCloseDirectoryChooser.setOnClickListener(this);
         // Which action runs depends on the Glob flags set from the popup menu; with neither flag
         // set a tap does nothing.
@@ -311,7 +310,7 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Highest positions first, so removing an entry doesn't shift the ones still to go
-                Collections.sort(selectedImagePosition, Collections.<Integer>reverseOrder());
+                Collections.sort(selectedImagePosition, Collections.reverseOrder());
                 for (int i = 0; i < selectedImagePosition.size(); i++) {
                     File file = new File(imageList.get(selectedImagePosition.get(i)).strImagePath);
                     if (file.exists()) {
@@ -390,7 +389,7 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
             Toast.makeText(ListOfHiddenImageActivity.this, blnCopied ? "Files Moved To " + destPath : "Something Went Wrong...", Toast.LENGTH_LONG).show();
 
             // Highest positions first, so removing an entry doesn't shift the ones still to go
-            Collections.sort(selectedImagePosition, Collections.<Integer>reverseOrder());
+            Collections.sort(selectedImagePosition, Collections.reverseOrder());
             // Sources are deleted only here, and only once every copy in doInBackground is made.
             for (int i = 0; i < selectedImagePosition.size(); i++) {
                 File file = new File(imageList.get(selectedImagePosition.get(i)).strImagePath);

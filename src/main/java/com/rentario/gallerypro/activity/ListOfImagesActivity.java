@@ -21,7 +21,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.rentario.gallerypro.R;
@@ -70,7 +69,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         //For AdMob
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        AdmobOnly.LoadAMBanner((RelativeLayout) findViewById(R.id.adViewContainer));
+        AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
 
         //Initialize
         blnIsMultiSelectOn = false;
@@ -125,7 +124,7 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int intViewPagerPosition, long l) {
         if (blnIsMultiSelectOn) {
-            CustomCheckBox cbIsImageSelected = (CustomCheckBox) view.findViewById(R.id.cbIsImageSelected);
+            CustomCheckBox cbIsImageSelected = view.findViewById(R.id.cbIsImageSelected);
             if (selectedImagePosition.contains(intViewPagerPosition)) {
                 // Boxed with Integer.valueOf so the remove(Object) overload drops the value
                 // itself. A bare int would call remove(int) and delete by index instead.
@@ -154,15 +153,15 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
     }
 
     private void bindView() {
-        gvFolderImages = (GridView) findViewById(R.id.gvFolderImages);
+        gvFolderImages = findViewById(R.id.gvFolderImages);
         gvFolderImages.setOnItemClickListener(this);
-        ivBackForListOfImages = (ImageView) findViewById(R.id.ivBackForListOfImages);
+        ivBackForListOfImages = findViewById(R.id.ivBackForListOfImages);
         ivBackForListOfImages.setOnClickListener(this);
-        ivEdit = (ImageView) findViewById(R.id.ivEdit);
+        ivEdit = findViewById(R.id.ivEdit);
         ivEdit.setOnClickListener(this);
-        lvDirectoryList = (ListView) findViewById(R.id.lvDirectoryList);
-        llDirectotyContainer = (LinearLayout) findViewById(R.id.llDirectotyContainer);
-        ivCloseDirectoryChooser = (ImageView) findViewById(R.id.ivCloseDirectoryChooser);
+        lvDirectoryList = findViewById(R.id.lvDirectoryList);
+        llDirectotyContainer = findViewById(R.id.llDirectotyContainer);
+        ivCloseDirectoryChooser = findViewById(R.id.ivCloseDirectoryChooser);
         ivCloseDirectoryChooser.setOnClickListener(this);
 
         lvDirectoryList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -25,7 +25,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.rentario.gallerypro.R;
@@ -77,7 +76,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
         setContentView(R.layout.activity_list_of_video);
         AdmobOnly admobOnly = new AdmobOnly(ListOfVideoActivity.this);
         admobOnly.loadIntertitial();
-        admobOnly.LoadAMBanner((RelativeLayout) findViewById(R.id.adViewContainer));
+        admobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
         blnIsMultiSelectOn = false;
         selectedImagePosition = new ArrayList<>();
         videoList = new ArrayList<>();

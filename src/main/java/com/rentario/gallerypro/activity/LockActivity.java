@@ -35,7 +35,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
 
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adContainer = findViewById(R.id.adViewContainer);
         AdmobOnly.LoadAMBanner(adContainer);
 
         bindView();
@@ -57,16 +57,16 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
 
     private void bindView() {
         // edittext
-        etSecurityNumber = (EditText) findViewById(R.id.etSecurityNumber);
-        etNewEnterPassword = (EditText) findViewById(R.id.etNewEnterPassword);
-        etConfirmEnterPassword = (EditText) findViewById(R.id.etConfirmEnterPassword);
+        etSecurityNumber = findViewById(R.id.etSecurityNumber);
+        etNewEnterPassword = findViewById(R.id.etNewEnterPassword);
+        etConfirmEnterPassword = findViewById(R.id.etConfirmEnterPassword);
         // Button
-        btnSetNewPassword = (Button) findViewById(R.id.btnSetNewPassword);
+        btnSetNewPassword = findViewById(R.id.btnSetNewPassword);
         btnSetNewPassword.setOnClickListener(this);
         // Linear Layout
-        llSetNewPasswordContainer = (LinearLayout) findViewById(R.id.llSetNewPasswordContainer);
+        llSetNewPasswordContainer = findViewById(R.id.llSetNewPasswordContainer);
         // imageview
-        ivBackForLockActivity = (ImageView) findViewById(R.id.ivBackForLockActivity);
+        ivBackForLockActivity = findViewById(R.id.ivBackForLockActivity);
         ivBackForLockActivity.setOnClickListener(this);
     }
 

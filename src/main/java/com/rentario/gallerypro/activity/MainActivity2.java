@@ -48,7 +48,7 @@ public class MainActivity2 extends AppCompatActivity {
         ScreenWidth = displayMetrics.widthPixels;
         ScreenHieght = displayMetrics.heightPixels;
 
-        ViewPager viewPager = (ViewPager) findViewById(R.id.viewPager);
+        ViewPager viewPager = findViewById(R.id.viewPager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -72,7 +72,7 @@ public class MainActivity2 extends AppCompatActivity {
         });
         ((TabLayout) findViewById(R.id.tabLayout)).setupWithViewPager(viewPager);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout);
+        drawerLayout = findViewById(R.id.drawerLayout);
         findViewById(R.id.ivMenu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class MainActivity2 extends AppCompatActivity {
         DataModel[] drawerItems = {
                 new DataModel(R.drawable.ic_set_password, "Set Password"),
                 new DataModel(R.drawable.ic_forgot_password, "Forgot Password")};
-        lvDrawer = (ListView) findViewById(R.id.lvDrawer);
+        lvDrawer = findViewById(R.id.lvDrawer);
         lvDrawer.setAdapter(new DrawerItemCustomAdapter(this, R.layout.drawer_list_item, drawerItems));
         lvDrawer.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -25,7 +25,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         setContentView(R.layout.activity_play_video);
 
         ArrayList<Album> videoList = HiddenFilesFragment.blnIsVideo ? HiddenVideoActivity.videoList : ListOfVideoActivity.videoList;
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         MediaController mediaController = new MediaController(this);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);

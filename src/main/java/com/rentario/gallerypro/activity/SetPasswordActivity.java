@@ -32,7 +32,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adContainer = findViewById(R.id.adViewContainer);
         AdmobOnly.LoadAMBanner(adContainer);
 
         bindView();
@@ -52,13 +52,13 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 
     private void bindView() {
         // edittext
-        etNewEnterPassword = (EditText) findViewById(R.id.etNewEnterPassword);
-        etConfirmEnterPassword = (EditText) findViewById(R.id.etConfirmEnterPassword);
-        etSecurityNumber = (EditText) findViewById(R.id.etSecurityNumber);
+        etNewEnterPassword = findViewById(R.id.etNewEnterPassword);
+        etConfirmEnterPassword = findViewById(R.id.etConfirmEnterPassword);
+        etSecurityNumber = findViewById(R.id.etSecurityNumber);
         // Button
-        btnSetNewPassword = (Button) findViewById(R.id.btnSetNewPassword);
+        btnSetNewPassword = findViewById(R.id.btnSetNewPassword);
         // imageview
-        ivBackForSetPasswordActivity = (ImageView) findViewById(R.id.ivBackForSetPasswordActivity);
+        ivBackForSetPasswordActivity = findViewById(R.id.ivBackForSetPasswordActivity);
         ivBackForSetPasswordActivity.setOnClickListener(this);
         // set ClickListener
         btnSetNewPassword.setOnClickListener(this);

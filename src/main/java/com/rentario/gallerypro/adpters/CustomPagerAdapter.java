@@ -34,13 +34,13 @@ public class CustomPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
-        ImageView imageView = (ImageView) itemView.findViewById(R.id.ivPagerItem);
+        ImageView imageView = itemView.findViewById(R.id.ivPagerItem);
         File imgFile = new File(imageList.get(position).strImagePath);
         Glide.with(mContext)
                 .load(imgFile)

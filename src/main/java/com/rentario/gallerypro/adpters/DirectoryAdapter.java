@@ -46,8 +46,8 @@ public class DirectoryAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.directort_list_item, null);
         }
         // now link the views
-        viewHolder.ivDirectoryIcon = (ImageView) view.findViewById(R.id.ivDirectoryIcon);
-        viewHolder.tvDirectoryName = (TextView) view.findViewById(R.id.tvDirectoryName);
+        viewHolder.ivDirectoryIcon = view.findViewById(R.id.ivDirectoryIcon);
+        viewHolder.tvDirectoryName = view.findViewById(R.id.tvDirectoryName);
 
 
         // set values now

@@ -49,9 +49,9 @@ public class HiddenFolderListAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.hidden_folder_list_item, null);
         }
         // now link the views.
-        viewHolder.ivFolderIcon = (ImageView) view.findViewById(R.id.ivFolderIcon);
-        viewHolder.tvFolderName = (TextView) view.findViewById(R.id.tvFolderName);
-        viewHolder.ivIsImageOrVideo = (ImageView) view.findViewById(R.id.ivIsImageOrVideo);
+        viewHolder.ivFolderIcon = view.findViewById(R.id.ivFolderIcon);
+        viewHolder.tvFolderName = view.findViewById(R.id.tvFolderName);
+        viewHolder.ivIsImageOrVideo = view.findViewById(R.id.ivIsImageOrVideo);
 
         // set height & width of Imageview here
         viewHolder.ivFolderIcon.getLayoutParams().width = MainActivity2.ScreenWidth / 2;

@@ -59,9 +59,9 @@ public class HiddenImageListAdapter extends BaseAdapter {
             view = layoutInflater.inflate(R.layout.image_list_item, null);
         }
         // now link views.
-        viewHolder.ivImageIcon = (ImageView) view.findViewById(R.id.ivImageIcon);
-        viewHolder.llImageListItemContainer = (LinearLayout) view.findViewById(R.id.llImageListItemContainer);
-        viewHolder.cbIsImageSelected = (CustomCheckBox) view.findViewById(R.id.cbIsImageSelected);
+        viewHolder.ivImageIcon = view.findViewById(R.id.ivImageIcon);
+        viewHolder.llImageListItemContainer = view.findViewById(R.id.llImageListItemContainer);
+        viewHolder.cbIsImageSelected = view.findViewById(R.id.cbIsImageSelected);
         // set width & height
         viewHolder.ivImageIcon.getLayoutParams().width = MainActivity2.ScreenWidth / 3;
         viewHolder.ivImageIcon.getLayoutParams().height = MainActivity2.ScreenWidth / 3;

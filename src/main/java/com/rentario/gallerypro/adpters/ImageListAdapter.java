@@ -58,9 +58,9 @@ public class ImageListAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.image_list_item, null);
         }
 
-        holder.ivImageIcon = (ImageView)view.findViewById(R.id.ivImageIcon);
-        holder.llImageListItemContainer = (LinearLayout)view.findViewById(R.id.llImageListItemContainer);
-        holder.cbIsImageSelected = (CustomCheckBox)view.findViewById(R.id.cbIsImageSelected);
+        holder.ivImageIcon = view.findViewById(R.id.ivImageIcon);
+        holder.llImageListItemContainer = view.findViewById(R.id.llImageListItemContainer);
+        holder.cbIsImageSelected = view.findViewById(R.id.cbIsImageSelected);
 
         holder.ivImageIcon.getLayoutParams().width = MainActivity2.ScreenWidth/3;
         holder.ivImageIcon.getLayoutParams().height = MainActivity2.ScreenWidth/3;

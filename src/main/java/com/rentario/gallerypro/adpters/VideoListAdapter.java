@@ -58,9 +58,9 @@ public class VideoListAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.video_list_item, null);
         }
 
-        holder.ivVideoIcon = (ImageView)view.findViewById(R.id.ivVideoIcon);
-        holder.llVideoListItemContainer = (LinearLayout)view.findViewById(R.id.llVideoListItemContainer);
-        holder.cbIsVideoSelected = (CustomCheckBox)view.findViewById(R.id.cbIsVideoSelected);
+        holder.ivVideoIcon = view.findViewById(R.id.ivVideoIcon);
+        holder.llVideoListItemContainer = view.findViewById(R.id.llVideoListItemContainer);
+        holder.cbIsVideoSelected = view.findViewById(R.id.cbIsVideoSelected);
 
         holder.ivVideoIcon.getLayoutParams().width = MainActivity2.ScreenWidth/3;
         holder.ivVideoIcon.getLayoutParams().height = MainActivity2.ScreenWidth/3;

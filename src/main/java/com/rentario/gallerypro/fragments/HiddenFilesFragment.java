@@ -78,28 +78,28 @@ public class HiddenFilesFragment extends Fragment implements View.OnClickListene
     private LinearLayout nativeAdContainer;
 
     private void bindViewForLock(View rootView) {
-        llImageVideoContainer = (LinearLayout)rootView.findViewById(R.id.llImageVideoContainer);
-        llImageContainer = (LinearLayout)rootView.findViewById(R.id.llImageContainer);
-        llVideoContainer = (LinearLayout)rootView.findViewById(R.id.llVideoContainer);
+        llImageVideoContainer = rootView.findViewById(R.id.llImageVideoContainer);
+        llImageContainer = rootView.findViewById(R.id.llImageContainer);
+        llVideoContainer = rootView.findViewById(R.id.llVideoContainer);
 
         llImageContainer.setOnClickListener(this);
         llVideoContainer.setOnClickListener(this);
 
-        llLockScreenContainer = (LinearLayout)rootView.findViewById(R.id.llLockScreenContainer);
-        etEnterPassword = (EditText)rootView.findViewById(R.id.etEnterPassword);
-        btn0 = (Button)rootView.findViewById(R.id.btn0);
-        btn1 = (Button)rootView.findViewById(R.id.btn1);
-        btn2 = (Button)rootView.findViewById(R.id.btn2);
-        btn3 = (Button)rootView.findViewById(R.id.btn3);
-        btn4 = (Button)rootView.findViewById(R.id.btn4);
-        btn5 = (Button)rootView.findViewById(R.id.btn5);
-        btn6 = (Button)rootView.findViewById(R.id.btn6);
-        btn7 = (Button)rootView.findViewById(R.id.btn7);
-        btn8 = (Button)rootView.findViewById(R.id.btn8);
-        btn9 = (Button)rootView.findViewById(R.id.btn9);
-        btnOk = (Button)rootView.findViewById(R.id.btnOk);
-        btnDelete = (Button)rootView.findViewById(R.id.btnDelete);
-        btnForgotPassword = (Button)rootView.findViewById(R.id.btnForgotPassword);
+        llLockScreenContainer = rootView.findViewById(R.id.llLockScreenContainer);
+        etEnterPassword = rootView.findViewById(R.id.etEnterPassword);
+        btn0 = rootView.findViewById(R.id.btn0);
+        btn1 = rootView.findViewById(R.id.btn1);
+        btn2 = rootView.findViewById(R.id.btn2);
+        btn3 = rootView.findViewById(R.id.btn3);
+        btn4 = rootView.findViewById(R.id.btn4);
+        btn5 = rootView.findViewById(R.id.btn5);
+        btn6 = rootView.findViewById(R.id.btn6);
+        btn7 = rootView.findViewById(R.id.btn7);
+        btn8 = rootView.findViewById(R.id.btn8);
+        btn9 = rootView.findViewById(R.id.btn9);
+        btnOk = rootView.findViewById(R.id.btnOk);
+        btnDelete = rootView.findViewById(R.id.btnDelete);
+        btnForgotPassword = rootView.findViewById(R.id.btnForgotPassword);
         btn0.setOnClickListener(this);
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
