@@ -59,7 +59,6 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
         // The field is static, so it is reset on every creation to drop grid positions left over
         // from an earlier instance.
         selectedImagePosition = new ArrayList<>();
-        selectedImagePosition.clear();
 
         bindView();
 
@@ -188,12 +187,12 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
 
                                 for (int i = 0; i < selectedImagePosition.size(); i++) {
 
-                                    File from = new File(imageList.get(selectedImagePosition.get(i)).strImagePath);// <<<<< path to your file in sdcard
+                                    File from = new File(imageList.get(selectedImagePosition.get(i)).strImagePath);
                                     // The target is a folder named Glob.app_name directly under
                                     // external storage, created when missing. renameTo returns
                                     // false rather than throwing, and files it cannot move stay
                                     // where they are.
-                                    File to = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.app_name, from.getName());  // <<<<< new path to some file with new name
+                                    File to = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + Glob.app_name, from.getName());
                                     to.getParentFile().mkdirs();
 
                                     if (from.renameTo(to)) {
@@ -280,9 +279,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
 
                 String files[] = src.list();
                 for (String file : files) {
-                    String src1 = (new File(src, file).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                    copyFileOrDirectory(new File(src, file).getPath(), dst.getPath());
 
                 }
             } else {

@@ -73,8 +73,6 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
         AdmobOnly.loadIntertitial();
         AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
         blnIsSlideShowEnabled=false;
-        imageList = new ArrayList<>();
-        imageList.clear();
         // The list object is taken over from the opening screen, not copied, so the adapter pages
         // over that same static list.
         if(HiddenImagesActivity.blnIsFromHidden){

@@ -71,8 +71,6 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
         blnIsMultiSelectOn = false;
         selectedImagePosition = new ArrayList<>();
         imageList = new ArrayList<>();
-
-        imageList.clear();
         bindView();
         loadImageList();
     }
@@ -456,7 +454,6 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
      */
     private void bindDirectory(ListView lvDirectoryList, final LinearLayout llDirectotyContainer) {
         directoryList = new ArrayList<>();
-        directoryList.clear();
         ContentResolver cr = getContentResolver();
         final String[] projection = {MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATA};
         final Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
@@ -523,11 +520,8 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
 
             if (src.isDirectory()) {
                 String files[] = src.list();
-                int filesLength = files.length;
-                for (int i = 0; i < filesLength; i++) {
-                    String src1 = (new File(src, files[i]).getPath());
-                    String dst1 = dst.getPath();
-                    copyFileOrDirectory(src1, dst1);
+                for (int i = 0; i < files.length; i++) {
+                    copyFileOrDirectory(new File(src, files[i]).getPath(), dst.getPath());
                 }
             } else {
                 copyFile(src, dst);

@@ -75,9 +75,8 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
         blnIsMultiSelectOn = false;
         // Fresh lists on every creation, so selections left in these static fields by an earlier
         // instance are dropped.
-        selectedImagePosition = new ArrayList<Integer>();
+        selectedImagePosition = new ArrayList<>();
         imageList = new ArrayList<>();
-        imageList.clear();
         bindView();
 
         loadImageList();
@@ -351,7 +350,6 @@ public class ListOfImagesActivity extends AppCompatActivity implements AdapterVi
 
     private void bindDirectory(ListView lvDirectoryList, final LinearLayout llDirectotyContainer) {
         directoryList = new ArrayList<>();
-        directoryList.clear();
         // Scans all external images and keeps one Album per bucket id; later images of a bucket
         // only bump its count. The first row's path stands for the bucket and decides the copy or
         // move target.

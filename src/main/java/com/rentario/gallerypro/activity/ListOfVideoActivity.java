@@ -74,13 +74,12 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_of_video);
-        AdmobOnly admobOnly = new AdmobOnly(ListOfVideoActivity.this);
-        admobOnly.loadIntertitial();
-        admobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
+        new AdmobOnly(ListOfVideoActivity.this);
+        AdmobOnly.loadIntertitial();
+        AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
         blnIsMultiSelectOn = false;
         selectedImagePosition = new ArrayList<>();
         videoList = new ArrayList<>();
-        videoList.clear();
         bindView();
         loadVideoList();
     }
@@ -159,11 +158,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     public boolean isOnline() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        if (netInfo != null && netInfo.isConnectedOrConnecting()) {
-            return true;
-
-        }
-        return false;
+        return netInfo != null && netInfo.isConnectedOrConnecting();
     }
 
     /**
@@ -391,7 +386,6 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
      */
     private void bindDirectory(ListView lvDirectoryList, LinearLayout llDirectotyContainer) {
         directoryList = new ArrayList<>();
-        directoryList.clear();
         ContentResolver cr = getContentResolver();
         String[] Projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
         Cursor cAlbum = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Projection, null, null, null);

@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.rentario.gallerypro.R;
@@ -35,8 +34,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
 
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        RelativeLayout adContainer = findViewById(R.id.adViewContainer);
-        AdmobOnly.LoadAMBanner(adContainer);
+        AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
 
         bindView();
 
@@ -75,9 +73,8 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.btnSetNewPassword:
                 if (MainActivity2.blnIsFromForgotPassword) {
-                    if (etSecurityNumber.getText().toString().trim().length() != 0 && etSecurityNumber.getText().toString().trim().length() == 4) {
-                        SharedPreferences sharedPref = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
-                        if (sharedPref.getString("MY_NUMBER", "").equals(etSecurityNumber.getText().toString().trim())) {
+                    if (etSecurityNumber.getText().toString().trim().length() == 4) {
+                        if (sharedPreferences.getString("MY_NUMBER", "").equals(etSecurityNumber.getText().toString().trim())) {
                             etSecurityNumber.setVisibility(View.VISIBLE);
                             etNewEnterPassword.setVisibility(View.VISIBLE);
                             etConfirmEnterPassword.setVisibility(View.VISIBLE);
@@ -91,7 +88,7 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     }
                 } else {
-                    String strSavedNumber = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).getString("MY_NUMBER", "");
+                    String strSavedNumber = sharedPreferences.getString("MY_NUMBER", "");
                     // no security number saved yet and no 4-digit one entered: just show all the fields
                     if (strSavedNumber.equals("") && etSecurityNumber.getText().toString().trim().length() != 4) {
                         etNewEnterPassword.setVisibility(View.VISIBLE);
@@ -104,9 +101,9 @@ public class LockActivity extends AppCompatActivity implements View.OnClickListe
                         etNewEnterPassword.setVisibility(View.VISIBLE);
                         etConfirmEnterPassword.setVisibility(View.VISIBLE);
                         etSecurityNumber.setVisibility(View.VISIBLE);
-                        if (etNewEnterPassword.getText().toString().trim().length() == 4 && etNewEnterPassword.getText().toString().trim().length() != 0 && etConfirmEnterPassword.getText().toString().trim().length() == 4 && etConfirmEnterPassword.getText().toString().trim().length() == 4) {
+                        if (etNewEnterPassword.getText().toString().trim().length() == 4 && etConfirmEnterPassword.getText().toString().trim().length() == 4) {
                             if (etNewEnterPassword.getText().toString().trim().equals(etConfirmEnterPassword.getText().toString().trim())) {
-                                editor = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE).edit();
+                                editor = sharedPreferences.edit();
                                 editor.putString("MY_NUMBER", etSecurityNumber.getText().toString().trim());
                                 editor.putString("MY_PASSWORD", etNewEnterPassword.getText().toString().trim());
                                 editor.putString("MY_ISPASSWORDSET", "true");

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.rentario.gallerypro.R;
@@ -32,8 +31,7 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
 
         new AdmobOnly(this);
         AdmobOnly.loadIntertitial();
-        RelativeLayout adContainer = findViewById(R.id.adViewContainer);
-        AdmobOnly.LoadAMBanner(adContainer);
+        AdmobOnly.LoadAMBanner(findViewById(R.id.adViewContainer));
 
         bindView();
         sharedPreferences = getSharedPreferences("MY_PREF", Context.MODE_PRIVATE);
@@ -69,9 +67,9 @@ public class SetPasswordActivity extends AppCompatActivity implements View.OnCli
         switch (view.getId()) {
             case R.id.btnSetNewPassword:
                 if (btnSetNewPassword.getText().toString().toUpperCase().equals("SET")) {
-                    if (etNewEnterPassword.getText().toString().trim().length() != 0 && etNewEnterPassword.getText().toString().trim().length() == 4) {
-                        if (etConfirmEnterPassword.getText().toString().trim().length() != 0 && etConfirmEnterPassword.getText().toString().trim().length() == 4) {
-                            if (etSecurityNumber.getText().toString().trim().length() != 0 && etSecurityNumber.getText().toString().trim().length() == 4) {
+                    if (etNewEnterPassword.getText().toString().trim().length() == 4) {
+                        if (etConfirmEnterPassword.getText().toString().trim().length() == 4) {
+                            if (etSecurityNumber.getText().toString().trim().length() == 4) {
 
                                 if (etNewEnterPassword.getText().toString().trim().equals(etConfirmEnterPassword.getText().toString().trim())) {
                                     editor = sharedPreferences.edit();

@@ -118,10 +118,8 @@ public class HiddenFilesFragment extends Fragment implements View.OnClickListene
     private void loadHiddenFiles() {
 
         mAlbumsList = new ArrayList<>();
-        mAlbumsList.clear();
         try
         {
-            mAlbumsList = new ArrayList<>();
             loadImageList();
         }catch (Exception e)
         {

@@ -32,7 +32,6 @@ public class ImagesFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_images, container, false);
 
         mAlbumsList = new ArrayList<>();
-        mAlbumsList.clear();
         bindView();
 
         final String[] projection = new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.DATA};

@@ -31,7 +31,6 @@ public class VideosFragment extends Fragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_videos, container, false);
         mAlbumsList = new ArrayList<>();
-        mAlbumsList.clear();
 
         bindView();
 
