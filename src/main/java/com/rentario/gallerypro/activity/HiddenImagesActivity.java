@@ -42,7 +42,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
     private GridView gvHiddenImages;
     private Filewalker filewalker;
     public static ArrayList<Album> imageList;
-    private HiddenImagesAdapter hiddenFolderListAdapter;
+    private HiddenImagesAdapter hiddenImagesAdapter;
     public static ArrayList<Integer> selectedImagePosition;
     private boolean blnIsMultiSelectOn = false;
     private ImageView ivEdit, ivBackForHiddenImages;
@@ -70,13 +70,13 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
         filewalker = new Filewalker();
         blnIsMultiSelectOn = false;
         // The walk runs on a background thread, so the lines below run before it has finished.
-        new ShowDialog().execute();
+        new LoadHiddenImages().execute();
 
         // The grid's own list, which onPostExecute fills from Glob.fileList once the walk is done,
         // so the adapter never reads a list that another thread is filling.
         imageList = new ArrayList<>();
-        hiddenFolderListAdapter = new HiddenImagesAdapter(imageList, this);
-        gvHiddenImages.setAdapter(hiddenFolderListAdapter);
+        hiddenImagesAdapter = new HiddenImagesAdapter(imageList, this);
+        gvHiddenImages.setAdapter(hiddenImagesAdapter);
 
         // Until a long press, a tap opens the editor at the tapped image.
         gvHiddenImages.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -212,10 +212,10 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
                                 Glob.fileList.clear();
                                 imageList.clear();
 
-                                new ShowDialog().execute();
+                                new LoadHiddenImages().execute();
                                 imageList = new ArrayList<>();
-                                hiddenFolderListAdapter = new HiddenImagesAdapter(imageList, HiddenImagesActivity.this);
-                                gvHiddenImages.setAdapter(hiddenFolderListAdapter);
+                                hiddenImagesAdapter = new HiddenImagesAdapter(imageList, HiddenImagesActivity.this);
+                                gvHiddenImages.setAdapter(hiddenImagesAdapter);
                                 selectedImagePosition.clear();
                                 // Select mode is on here, so this only leaves select mode.
                                 onBackPressed();
@@ -384,7 +384,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
                                 }
                             }
                         }
-                        hiddenFolderListAdapter.notifyDataSetChanged();
+                        hiddenImagesAdapter.notifyDataSetChanged();
                         selectedImagePosition.clear();
                         // Select mode is still on, so this only clears the selection and leaves
                         // select mode.
@@ -468,7 +468,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
             blnIsMultiSelectOn = false;
             ivEdit.setVisibility(View.INVISIBLE);
             selectedImagePosition.clear();
-            hiddenFolderListAdapter.notifyDataSetChanged();
+            hiddenImagesAdapter.notifyDataSetChanged();
             blnIsFromHidden = true;
 
         } else {
@@ -480,14 +480,14 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
             startActivity(new Intent(HiddenImagesActivity.this, MainActivity2.class));
             finish();
             selectedImagePosition.clear();
-            hiddenFolderListAdapter.notifyDataSetChanged();
+            hiddenImagesAdapter.notifyDataSetChanged();
 
         }
 
     }
 
-    // Show Dialog Class Using AsyncTask Which Call Walker
-    private class ShowDialog extends AsyncTask {
+    // Walks the hidden image folder behind a progress dialog
+    private class LoadHiddenImages extends AsyncTask {
 
         private ProgressDialog progressDialog;
 
@@ -516,7 +516,7 @@ public class HiddenImagesActivity extends AppCompatActivity implements AdapterVi
             super.onPostExecute(o);
             progressDialog.dismiss();
             imageList.addAll(Glob.fileList);
-            hiddenFolderListAdapter.notifyDataSetChanged();
+            hiddenImagesAdapter.notifyDataSetChanged();
         }
     }
 

@@ -63,7 +63,7 @@ public class HiddenVideoActivity extends AppCompatActivity implements AdapterVie
     // The walk fills Glob.fileList in the background; the grid gets its own list, filled when done
     private void loadVideoList() {
         Glob.fileList.clear();
-        new ShowDialog().execute();
+        new LoadHiddenVideos().execute();
         videoList = new ArrayList<>();
         hiddenVideoListAdapter = new HiddenVideoListAdapter(videoList, this);
         gvHiddenVideos.setAdapter(hiddenVideoListAdapter);
@@ -230,7 +230,7 @@ public class HiddenVideoActivity extends AppCompatActivity implements AdapterVie
     }
 
     // Walks the hidden video folder in the background, then shows what it found
-    private class ShowDialog extends AsyncTask {
+    private class LoadHiddenVideos extends AsyncTask {
 
         private ProgressDialog progressDialog;
 

@@ -199,7 +199,7 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
                                 break;
 
                             case R.id.menuSetAsWallpaper:
-                                new setImageAsWallapaperDialog(viewPager.getCurrentItem()).execute();
+                                new SetAsWallpaperTask(viewPager.getCurrentItem()).execute();
                                 break;
 
                             case R.id.menuDetails:
@@ -338,10 +338,10 @@ public class ImageEditActivity extends AppCompatActivity implements View.OnClick
      * Decodes the image and sets the wallpaper off the main thread; the position is fixed at
      * creation, so swiping during the task does not change the target.
      */
-    private class setImageAsWallapaperDialog extends AsyncTask {
+    private class SetAsWallpaperTask extends AsyncTask {
         private ProgressDialog progressDialog;
         private int position;
-        public setImageAsWallapaperDialog(int position) {
+        public SetAsWallpaperTask(int position) {
             this.position=position;
         }
 

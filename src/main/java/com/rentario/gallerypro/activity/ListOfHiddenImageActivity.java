@@ -492,17 +492,17 @@ public class ListOfHiddenImageActivity extends AppCompatActivity implements Adap
         boolean blnCopied = true;
         for (int i = 0; i < src.size(); i++) {
             try {
-                File sourceLocation1 = new File(src.get(i));
-                File targetLocation1 = new File(dest, sourceLocation1.getName());
-                if (sourceLocation1.isDirectory()) {
+                File sourceLocation = new File(src.get(i));
+                File targetLocation = new File(dest, sourceLocation.getName());
+                if (sourceLocation.isDirectory()) {
                     // list() returns null if the directory can't be read; the resulting exception
                     // is caught below and that item is skipped.
-                    String[] children1 = sourceLocation1.list();
-                    for (int j = 0; j < children1.length; j++) {
-                        copyFileOrDirectory(new File(sourceLocation1, children1[j]).getPath(), targetLocation1.getPath());
+                    String[] children = sourceLocation.list();
+                    for (int j = 0; j < children.length; j++) {
+                        copyFileOrDirectory(new File(sourceLocation, children[j]).getPath(), targetLocation.getPath());
                     }
                 } else {
-                    copyFile(sourceLocation1, targetLocation1);
+                    copyFile(sourceLocation, targetLocation);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

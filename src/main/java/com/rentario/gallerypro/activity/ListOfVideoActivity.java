@@ -47,7 +47,7 @@ import java.util.Collections;
 import net.igenius.customcheckbox.CustomCheckBox;
 
 /**
- * Grid of the videos whose path contains the folder name passed in the "name" extra, with
+ * Grid of the videos of the album whose name is passed in the "name" extra, with
  * multi-select for share, delete, move, copy and move-to-hidden. The three static fields are one
  * copy per process, and every onCreate replaces them, so a newer instance of this screen takes
  * them over.
@@ -142,13 +142,13 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
                 cb.setVisibility(View.VISIBLE);
             }
         } else {
-            Intent i1 = new Intent(ListOfVideoActivity.this, PlayVideoActivity.class);
+            Intent playIntent = new Intent(ListOfVideoActivity.this, PlayVideoActivity.class);
             // The position is handed over three times: globally and as two String extras. The
             // receiver has to parse the strings back to numbers.
             Glob.intViewPagerPosition = i;
-            i1.putExtra("position", String.valueOf(i));
-            i1.putExtra("viewPagerPosition", String.valueOf(i));
-            startActivity(i1);
+            playIntent.putExtra("position", String.valueOf(i));
+            playIntent.putExtra("viewPagerPosition", String.valueOf(i));
+            startActivity(playIntent);
         }
     }
 
@@ -187,11 +187,11 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
         alertDialogBuilder.setNegativeButton("No", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // play the video in the built-in player
-                Intent i1 = new Intent(ListOfVideoActivity.this, PlayVideoActivity.class);
+                Intent playIntent = new Intent(ListOfVideoActivity.this, PlayVideoActivity.class);
                 Glob.intViewPagerPosition = i;
-                i1.putExtra("position", String.valueOf(i));
-                i1.putExtra("viewPagerPosition", String.valueOf(i));
-                startActivity(i1);
+                playIntent.putExtra("position", String.valueOf(i));
+                playIntent.putExtra("viewPagerPosition", String.valueOf(i));
+                startActivity(playIntent);
                 dialog.dismiss();
             }
         });
@@ -387,8 +387,8 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     private void bindDirectory(ListView lvDirectoryList, LinearLayout llDirectotyContainer) {
         directoryList = new ArrayList<>();
         ContentResolver cr = getContentResolver();
-        String[] Projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
-        Cursor cAlbum = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Projection, null, null, null);
+        String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.BUCKET_ID, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.Media.DATA};
+        Cursor cAlbum = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, null, null, null);
         ArrayList<String> folderList = new ArrayList<>();
         if (cAlbum != null) {
             while (cAlbum.moveToNext()) {
@@ -484,16 +484,16 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
         for (int i = 0; i < src.size(); i++) {
             try {
                 File source = new File(src.get(i));
-                File dest1 = new File(dest, source.getName());
+                File target = new File(dest, source.getName());
                 if (source.isDirectory()) {
                     // list() returns null for a directory it cannot read. The resulting exception
                     // falls into the catch below.
                     String files[] = source.list();
                     for (String file : files) {
-                        copyFileOrDirectory(new File(source, file).getPath(), dest1.getPath());
+                        copyFileOrDirectory(new File(source, file).getPath(), target.getPath());
                     }
                 } else {
-                    copyFile(source, dest1);
+                    copyFile(source, target);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -510,14 +510,14 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
     public void copyFileOrDirectory(String src, String dest) {
         try {
             File source = new File(src);
-            File dest1 = new File(dest, source.getName());
+            File target = new File(dest, source.getName());
             if (source.isDirectory()) {
                 String files[] = source.list();
                 for (String file : files) {
-                    copyFileOrDirectory(new File(source, file).getPath(), dest1.getPath());
+                    copyFileOrDirectory(new File(source, file).getPath(), target.getPath());
                 }
             } else {
-                copyFile(source, dest1);
+                copyFile(source, target);
             }
         } catch (Exception e) {
             e.printStackTrace();
