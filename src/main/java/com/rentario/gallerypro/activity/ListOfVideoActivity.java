@@ -174,7 +174,7 @@ public class ListOfVideoActivity extends AppCompatActivity implements AdapterVie
             public void onClick(DialogInterface dialog, int id) {
                 // open the player's store page
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW",
+                    startActivity(new Intent(Intent.ACTION_VIEW,
                             Uri.parse("https://play.google.com/store/apps/details?id=com.example.videoplayer")));
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(ListOfVideoActivity.this, "You don't have Google Play installed",
