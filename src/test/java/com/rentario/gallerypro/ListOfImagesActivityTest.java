@@ -3,7 +3,6 @@ package com.rentario.gallerypro;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
@@ -185,7 +184,7 @@ public class ListOfImagesActivityTest {
         open("Pics");
         TestSupport.select(grid, 1);
         TestSupport.menu(activity, R.id.menuMoveToHidden);
-        File hidden = new File(Environment.getExternalStorageDirectory() + Glob.strHiddenImageFolderName, "b.jpg");
+        File hidden = TestSupport.storage(Glob.strHiddenImageFolderName + "/b.jpg");
         assertEquals("Pics/b.jpg", new String(Files.readAllBytes(hidden.toPath())));
         assertFalse(b.exists());
         assertTrue(a.exists());
